@@ -69,39 +69,39 @@ public class MainMapHelper
 	  Location lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 	  // Mappa normale
 	  googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-	  googleMap.a(true);
-	  googleMap.getUiSettings().b(true);
-	  googleMap.getUiSettings().a(false);
+	  googleMap.setMyLocationEnabled(true);
+	  googleMap.getUiSettings().setZoomControlsEnabled(true);
+	  googleMap.getUiSettings().setCompassEnabled(false);
 	// Zoom ai dettagli
 	  if(lastLocation!=null){
-		  googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 11));
+		  googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 11));
 		  // With no last known location this stays null, so the first camera change always
 		  // requests stations.
 		  lastCenter=this.googleMap.getProjection().getVisibleRegion().latLngBounds.getCenter();
 	  }else{
 		  // Milano
-		  googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(45.457105, 9.194071), 11));
+		  googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(45.457105, 9.194071), 11));
 	  		
 			if(!Utils.isLocationEnabled(activity)){
 				new MaterialDialog.Builder(activity)
-				.a(activity.getString(R.string.no_gps_service))
-				.b(activity.getString(R.string.no_gps_service_description))
-				.c(activity.getString(R.string.enable_gps))
-				.e(activity.getString(R.string.cancel))
-				.a(new MaterialDialog.SingleButtonCallback() {
+				.title(activity.getString(R.string.no_gps_service))
+				.content(activity.getString(R.string.no_gps_service_description))
+				.positiveText(activity.getString(R.string.enable_gps))
+				.negativeText(activity.getString(R.string.cancel))
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 						Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 						activity.startActivity(intent);
 					}
 				})
-				.b(new MaterialDialog.SingleButtonCallback()
+				.onNegative(new MaterialDialog.SingleButtonCallback()
 				{
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
 					{dialog.dismiss();
 					}
-				}).c();
+				}).show();
 			}
 	  	  
 	  }
@@ -161,7 +161,7 @@ public class MainMapHelper
 	    {popup.dismiss();
 	    }
 	  // Centra la mappa sulla posizione selezionata
-	    MainMapHelper.this.googleMap.a(CameraUpdateFactory.newLatLng(marker.getPosition()));
+	    MainMapHelper.this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
 	    popup = new CPopupWindow
 	      (new MarkerPopupWindow(activity, marker),
 	      ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -211,7 +211,7 @@ public class MainMapHelper
 	      {
 	        if (markersById.containsKey(station.getStationID()))
 	        {
-	          markersById.get(station.getStationID()).a();
+	          markersById.get(station.getStationID()).remove();
 	          markersById.remove(station.getStationID());
 	        }
 	      }
@@ -244,7 +244,7 @@ public class MainMapHelper
 	    {
 	      recenterPending=false;
 	      CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(new LatLng(response.getLatitude(), response.getLongitude()));
-	      googleMap.a(cameraUpdate);
+	      googleMap.moveCamera(cameraUpdate);
 	    }
 	    refreshMarkers(context, response.getStation());
 	  }
@@ -261,7 +261,7 @@ public class MainMapHelper
 	private void addMarker(Context context, final Station station, View markerLayout)
 	{
 	  Marker marker = googleMap.addMarker
-	    (new MarkerOptions().a(""+station.getStationID())
+	    (new MarkerOptions().title(""+station.getStationID())
 	    .position(station.getPosition()));
 	  markersById.put(station.getStationID(), marker);
 	  try
@@ -275,24 +275,24 @@ public class MainMapHelper
 	        // drawn marker.
 	        if(station.getPrice()==0 && !station.isClosed())
 			{
-				marker.setIcon(BitmapDescriptorFactory.a(markers.getHighwayMarkerRe()));
+				marker.setIcon(BitmapDescriptorFactory.fromResource(markers.getHighwayMarkerRe()));
 			}else
 			{
-				marker.setIcon(BitmapDescriptorFactory.a
+				marker.setIcon(BitmapDescriptorFactory.fromBitmap
 						(MarkerHelper.createStationMarker(context, station, markerLayout, markers.getHighwayMarkerRe())));
 			}
 	        
 	      }else{
 	    	  if(station.getPrice()==0 && !station.isClosed())
-		        {	marker.setIcon(BitmapDescriptorFactory.a(markers.getNormalMarkerRe()));}
-	          else{	marker.setIcon(BitmapDescriptorFactory.a
+		        {	marker.setIcon(BitmapDescriptorFactory.fromResource(markers.getNormalMarkerRe()));}
+	          else{	marker.setIcon(BitmapDescriptorFactory.fromBitmap
 	          (MarkerHelper.createStationMarker(context, station, markerLayout, markers.getNormalMarkerRe())));}
 	        }
 	    }
 	    else
 	    {
 	      // A flag with no marker set is drawn with resource 0.
-	      marker.setIcon(BitmapDescriptorFactory.a
+	      marker.setIcon(BitmapDescriptorFactory.fromBitmap
 	        (MarkerHelper.createStationMarker(context, station, markerLayout, 0)));
 	    }
 	  }catch (OutOfMemoryError oome)
@@ -348,7 +348,7 @@ public class MainMapHelper
 	  {
 	    // The map, the ID index and the station cache are cleared together. A leftover key would
 	    // stop showStationsInView from redrawing that station.
-	    googleMap.b();
+	    googleMap.clear();
 	  }
 	  if (markersById != null)
 	  {

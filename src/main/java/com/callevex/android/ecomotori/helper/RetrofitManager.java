@@ -2,6 +2,7 @@ package com.callevex.android.ecomotori.helper;
 
 import com.callevex.android.ecomotori.api.IStationResource;
 import com.callevex.android.ecomotori.api.Ok3Client;
+import com.callevex.android.ecomotori.config.Config;
 
 import okhttp3.OkHttpClient;
 
@@ -22,7 +23,7 @@ public class RetrofitManager
         .build();
     restAdapter.setClient(new Ok3Client(okHttpClient));
 
-    restAdapter.setEndpoint("https://app.stations.example/restfull/index.php");
+    restAdapter.setEndpoint(Config.endpoint("https://app.stations.example/restfull/index.php"));
     restAdapter.setLogLevel(RestAdapter.LogLevel.NONE);
     stationResource = restAdapter.build().create(IStationResource.class);
   }

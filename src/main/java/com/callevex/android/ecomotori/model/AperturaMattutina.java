@@ -35,6 +35,6 @@ public class AperturaMattutina {
     @Override
     public String toString() {
         Gson gson = new Gson();
-        return gson.a(this);
+        return gson.toJson(this);
     }
 }

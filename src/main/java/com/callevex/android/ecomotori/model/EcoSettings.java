@@ -56,6 +56,6 @@ public class EcoSettings {
     @Override
     public String toString() {
         Gson gson = new Gson();
-        return gson.a(this);
+        return gson.toJson(this);
     }
 }

@@ -8,22 +8,22 @@ import com.google.gson.annotations.SerializedName;
  * getter may return null.
  */
 public class FuelPrice {
-    @SerializedName(a = "idcarburante")
+    @SerializedName(value = "idcarburante")
     private Integer mFuelID;
 
-    @SerializedName(a = "nomecarburante")
+    @SerializedName(value = "nomecarburante")
     private String mFuelName;
 
-    @SerializedName(a = "costo")
+    @SerializedName(value = "costo")
     private Double mFuelPrice;
 
-    @SerializedName(a = "datarilevamento")
+    @SerializedName(value = "datarilevamento")
     private String mPriceUpdateDate;
 
     /**
      * This field is bound to the "valuta" key, not to a price value.
      */
-    @SerializedName(a = "valuta")
+    @SerializedName(value = "valuta")
     private String mPriceValue;
 
     public Integer getFuelID() {
@@ -69,7 +69,7 @@ public class FuelPrice {
     @Override
     public String toString() {
         Gson gson = new Gson();
-        return gson.a(this);
+        return gson.toJson(this);
     }
 
 

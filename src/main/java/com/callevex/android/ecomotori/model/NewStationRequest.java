@@ -10,34 +10,34 @@ import java.util.List;
  * but editing a key changes the names.
  */
 public class NewStationRequest {
-    @SerializedName(a = "posgps")
+    @SerializedName(value = "posgps")
     private String mLocation;
 
-    @SerializedName(a = "segnalatore")
+    @SerializedName(value = "segnalatore")
     private String mSender;
 
-    @SerializedName(a = "carburanti")
+    @SerializedName(value = "carburanti")
     private List<Integer> mFuels;
 
-    @SerializedName(a = "indirizzo")
+    @SerializedName(value = "indirizzo")
     private String mAddress;
 
-    @SerializedName(a = "telefono")
+    @SerializedName(value = "telefono")
     private String mPhone;
 
-    @SerializedName(a = "feriali")
+    @SerializedName(value = "feriali")
     private String mWorkDays;
 
-    @SerializedName(a = "prefestivi")
+    @SerializedName(value = "prefestivi")
     private String mBeforeHoliday;
 
-    @SerializedName(a = "festivi")
+    @SerializedName(value = "festivi")
     private String mHolidays;
 
     /**
      * This is the only field without the m prefix. Its key is "note".
      */
-    @SerializedName(a = "note")
+    @SerializedName(value = "note")
     private String notes;
 
     public String getSender() {
@@ -119,6 +119,6 @@ public class NewStationRequest {
     @Override
     public String toString() {
         Gson gson = new Gson();
-        return gson.a(this);
+        return gson.toJson(this);
     }
 }

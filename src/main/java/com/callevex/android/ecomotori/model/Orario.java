@@ -75,6 +75,6 @@ public class Orario {
     @Override
     public String toString() {
         Gson gson = new Gson();
-        return gson.a(this);
+        return gson.toJson(this);
     }
 }

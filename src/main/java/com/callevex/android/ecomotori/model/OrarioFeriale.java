@@ -121,6 +121,6 @@ public class OrarioFeriale {
     @Override
     public String toString() {
         Gson gson = new Gson();
-        return gson.a(this);
+        return gson.toJson(this);
     }
 }

@@ -110,6 +110,6 @@ public class OrarioFestivo {
     @Override
     public String toString() {
         Gson gson = new Gson();
-        return gson.a(this);
+        return gson.toJson(this);
     }
 }

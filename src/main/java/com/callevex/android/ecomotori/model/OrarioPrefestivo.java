@@ -111,6 +111,6 @@ public class OrarioPrefestivo {
     @Override
     public String toString() {
         Gson gson = new Gson();
-        return gson.a(this);
+        return gson.toJson(this);
     }
 }

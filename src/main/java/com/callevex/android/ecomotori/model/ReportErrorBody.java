@@ -10,50 +10,50 @@ import java.util.List;
  * the error_ keys.
  */
 public class ReportErrorBody {
-    @SerializedName(a = "posgps")
+    @SerializedName(value = "posgps")
     private String mPosition;
 
-    @SerializedName(a = "segnalatore")
+    @SerializedName(value = "segnalatore")
     private String mReporter;
 
-    @SerializedName(a = "carburanti")
+    @SerializedName(value = "carburanti")
     private List<Integer> mFuels;
 
-    @SerializedName(a = "indirizzo")
+    @SerializedName(value = "indirizzo")
     private String mAddress;
 
-    @SerializedName(a = "telefono")
+    @SerializedName(value = "telefono")
     private String mPhone;
 
     /**
      * The three schedules here are plain strings, not Orario objects.
      */
-    @SerializedName(a = "feriali")
+    @SerializedName(value = "feriali")
     private String mFerial;
 
-    @SerializedName(a = "prefestivi")
+    @SerializedName(value = "prefestivi")
     private String mPreDay;
 
-    @SerializedName(a = "festivi")
+    @SerializedName(value = "festivi")
     private String mHolyday;
 
-    @SerializedName(a = "note")
+    @SerializedName(value = "note")
     private String mNote;
 
     /**
      * The four flags are primitives, so they default to false and are never null, unlike the
      * String and List fields.
      */
-    @SerializedName(a = "error_posgps")
+    @SerializedName(value = "error_posgps")
     private boolean mPostionError;
 
-    @SerializedName(a = "error_indirizzo")
+    @SerializedName(value = "error_indirizzo")
     private boolean mAddressError;
 
-    @SerializedName(a = "error_orari")
+    @SerializedName(value = "error_orari")
     private boolean mHoursError;
 
-    @SerializedName(a = "error_carburanti")
+    @SerializedName(value = "error_carburanti")
     private boolean mFuelsError;
 
     public String getReporter() {
@@ -167,6 +167,6 @@ public class ReportErrorBody {
     @Override
     public String toString() {
         Gson gson = new Gson();
-        return gson.a(this);
+        return gson.toJson(this);
     }
 }

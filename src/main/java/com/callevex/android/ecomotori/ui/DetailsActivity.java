@@ -31,6 +31,7 @@ import com.callevex.android.ecomotori.R;
 import com.callevex.android.ecomotori.api.IStationResource;
 import com.callevex.android.ecomotori.components.FuelManager;
 import com.callevex.android.ecomotori.components.StationsManager;
+import com.callevex.android.ecomotori.config.Config;
 import com.callevex.android.ecomotori.model.FuelPrice;
 import com.callevex.android.ecomotori.model.Orario;
 import com.callevex.android.ecomotori.model.ResponseStationDetails;
@@ -188,7 +189,7 @@ public class DetailsActivity extends EcoActivity {
         else {
             mProgressBar.setVisibility(View.VISIBLE);
             RestAdapter adapter = new RestAdapter.Builder()
-                    .setEndpoint("http://app.stations.example/restfull/index.php")
+                    .setEndpoint(Config.endpoint("http://app.stations.example/restfull/index.php"))
                     .setLogLevel(RestAdapter.LogLevel.NONE)
                     .build();
 
@@ -383,9 +384,9 @@ public class DetailsActivity extends EcoActivity {
 
     final void updateStreetView(final ResponseStationDetails details) {
 
-        streetViewPanorama.b(false);
-        streetViewPanorama.a(false);
-        streetViewPanorama.c(false);
+        streetViewPanorama.setStreetNamesEnabled(false);
+        streetViewPanorama.setUserNavigationEnabled(false);
+        streetViewPanorama.setZoomGesturesEnabled(false);
         try {
             streetViewPanorama.setPosition(new LatLng(Double.valueOf(details.getGoogleStreetLatitude()),
                     Double.valueOf(details.getGoogleStreetLongitude())));
@@ -419,7 +420,7 @@ public class DetailsActivity extends EcoActivity {
                 }
 
                 StreetViewPanoramaCamera camera = new StreetViewPanoramaCamera.Builder()
-                        .a(streetViewPanorama.a().a).c(heading).b(pitch).build();
+                        .zoom(streetViewPanorama.getPanoramaCamera().zoom).bearing(heading).tilt(pitch).build();
 
                 streetViewPanorama
                         .animateTo(camera, 3000);
@@ -463,7 +464,7 @@ public class DetailsActivity extends EcoActivity {
     protected void onDestroy() {
 
         if (mAdView != null)
-            mAdView.a();
+            mAdView.destroy();
 
         super.onDestroy();
     }

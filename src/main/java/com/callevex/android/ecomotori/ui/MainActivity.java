@@ -183,7 +183,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 
                 } else if (actionId == EditorInfo.IME_ACTION_SEARCH && map != null) {
 
-                    map.b();
+                    map.clear();
                     // The map is cleared on the line above and the id map is emptied here. Both
                     // must be cleared together, or addStationMarkers would skip stations it still
                     // thinks are drawn.
@@ -194,7 +194,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
                     requestStations(
                             searchField.getText().toString(),
                             "",
-                            SettingsPreference.getOpenNowFilter(MainActivity.this),
+                            SettingsPreference.getOpenNow(MainActivity.this),
                             ZoomManager.getZoomLevel(map.getCameraPosition().zoom),
                             SettingsPreference.getFuelId(MainActivity.this)
                     );
@@ -235,14 +235,14 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
             // The centre is stored before the camera jumps to the user. The first jump is then
             // judged against the 25000 m threshold, not treated as a first request.
             lastSearchPosition=this.map.getProjection().getVisibleRegion().latLngBounds.getCenter();
-            this.map.a(
+            this.map.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                             new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()),
                             defaultZoom
                     )
             );
         } else {
-            this.map.a(
+            this.map.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                             new LatLng(45.457105, 9.194071),
                             defaultZoom
@@ -251,28 +251,28 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 
             if (!Utils.isLocationEnabled(this)) {
                 new MaterialDialog.Builder(this)
-                        .a(getString(R.string.dialog_gps_title))
-                        .b(getString(R.string.dialog_gps_message))
-                        .c(getString(R.string.dialog_gps_confirm))
-                        .e(getString(R.string.dialog_gps_cancel))
+                        .title(getString(R.string.dialog_gps_title))
+                        .content(getString(R.string.dialog_gps_message))
+                        .positiveText(getString(R.string.dialog_gps_confirm))
+                        .negativeText(getString(R.string.dialog_gps_cancel))
                         .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog dialog) {
+                            public void onPositive(MaterialDialog dialog) {
                                 Intent callGPSSettingIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 startActivity(callGPSSettingIntent);
                             }
 
                             @Override
-                            public void c(MaterialDialog dialog) {
+                            public void onNegative(MaterialDialog dialog) {
                                     dialog.dismiss();
                             }
-                        }).c();
+                        }).show();
             }
         }
         this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        this.map.a(true);
-        this.map.c().b(true);
-        this.map.c().a(false);
+        this.map.setMyLocationEnabled(true);
+        this.map.getUiSettings().setZoomControlsEnabled(true);
+        this.map.getUiSettings().setCompassEnabled(false);
 
         this.map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
@@ -281,7 +281,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
                     popupWindow.dismiss();
                 }
                 selectedPosition=marker.getPosition();
-                MainActivity.this.map.a(CameraUpdateFactory.newLatLng(selectedPosition));
+                MainActivity.this.map.moveCamera(CameraUpdateFactory.newLatLng(selectedPosition));
                 // The popup is only built here, not shown. Recentering the camera fires the
                 // camera-change listener, which shows it. Returning true stops the map's own
                 // marker-click handling.
@@ -306,7 +306,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
                         requestStations(
                                 "",
                                 cameraPosition.target.latitude + ";" + cameraPosition.target.longitude,
-                                SettingsPreference.getOpenNowFilter(MainActivity.this),
+                                SettingsPreference.getOpenNow(MainActivity.this),
                                 ZoomManager.getZoomLevel(cameraPosition.zoom),
                                 SettingsPreference.getFuelId(MainActivity.this)
                         );
@@ -317,7 +317,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
                     requestStations(
                             "",
                             cameraPosition.target.latitude + ";" + cameraPosition.target.longitude,
-                            SettingsPreference.getOpenNowFilter(MainActivity.this),
+                            SettingsPreference.getOpenNow(MainActivity.this),
                             ZoomManager.getZoomLevel(cameraPosition.zoom),
                             SettingsPreference.getFuelId(MainActivity.this)
                     );
@@ -386,17 +386,17 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
                 SettingsPreference.setFuelId(this, 5);
 
                 break;
-            case 8:
-                // Positions 8, 9 and 10 store a StationFilter of (1,0), (0,1) and (0,0).
+            case 9:
+                // Positions 9, 10 and 11 store a StationFilter of (1,0), (0,1) and (0,0).
                 SettingsPreference.saveStationFilter(this, new StationFilter(1,0));
                 break;
-            case 9:
+            case 10:
                 SettingsPreference.saveStationFilter(this, new StationFilter(0,1));
                 break;
-            case 10:
+            case 11:
                 SettingsPreference.saveStationFilter(this, new StationFilter(0, 0));
                 break;
-            case 11:
+            case 12:
                 new CopyrightDialog().show(getSupportFragmentManager(), "");
                 break;
 
@@ -425,7 +425,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 
         // Resume the AdView.
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
 
         // The flag is cleared before the dialog is built, so the fuel choice is offered once even
@@ -433,8 +433,8 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
         if (SettingsPreference.isFirstLaunch(this)){
             SettingsPreference.setFirstLaunch(this, false);
             new MaterialDialog.Builder(this)
-                    .a(getString(R.string.dialog_first_launch_title))
-                    .b(getString(R.string.dialog_first_launch_message))
+                    .title(getString(R.string.dialog_first_launch_title))
+                    .content(getString(R.string.dialog_first_launch_message))
                     .adapter(new FuelAdapter(), new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -461,7 +461,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
                             ((NavigationDrawerAdapter) drawerList.getAdapter()).notifyDataSetChanged();
 
                         }
-                    }).a(false).c();
+                    }).cancelable(false).show();
         }
 	}
 
@@ -579,7 +579,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 	protected void onDestroy() {
         // Destroy the AdView.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
 		super.onDestroy();
@@ -594,13 +594,13 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 		if (key.equals("eco_settings") && this.map != null) {
 			// A reload is triggered only by the "eco_settings" key and only once the map exists.
 			// The camera centre is sent as "lat;lng", the same format the camera listener uses.
-			this.map.b();
+			this.map.clear();
 			this.markers.clear();
             searchRequested=false;
 			requestStations(
                     "",
                     map.getCameraPosition().target.latitude+";"+map.getCameraPosition().target.longitude,
-                    SettingsPreference.getOpenNowFilter(this),
+                    SettingsPreference.getOpenNow(this),
                     ZoomManager.getZoomLevel(this.map.getCameraPosition().zoom),
                     SettingsPreference.getFuelId(this)
             );
@@ -629,7 +629,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
                         response.getLatitude(),
                         response.getLongitude())
                 );
-                this.map.a(center);
+                this.map.moveCamera(center);
             }
 			addStationMarkers(response.getStation());
             // Looked up again when the field is null. The results list is then filled using the
@@ -663,8 +663,8 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 			View stationMarkerView = View.inflate(this, R.layout.marker, null);
 			LatLngBounds mapBounds = this.map.getProjection().getVisibleRegion().latLngBounds;
 			int fuelType = SettingsPreference.getFuelId(this);
-			boolean highwayOnly = SettingsPreference.isHighwayOnly(this);
-            int openNow = SettingsPreference.getOpenNowFilter(this);
+			boolean highwayOnly = SettingsPreference.isOnlyHighway2(this);
+            int openNow = SettingsPreference.getOpenNow(this);
 
 			for(Station station : stations) {
 				//save here independently from the selected fuel
@@ -695,7 +695,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 									if (this.markers.containsKey(station.getStationID())) {
 										// Remove it from the map
 										oldMarker = this.markers.get(station.getStationID());
-										oldMarker.a();
+										oldMarker.remove();
 
 										// Remove from local collection
 										this.markers.remove(station.getStationID());
@@ -714,7 +714,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 		// Add marker to map
 		Marker marker = this.map.addMarker(
 				new MarkerOptions()
-					.a(String.valueOf(station.getStationID()))
+					.title(String.valueOf(station.getStationID()))
 					.position(station.getPosition())
 		);
 
@@ -729,13 +729,13 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 					// icon drawn by MarkerHelper on the shared layout.
 					if (station.getPrice()==0 && !station.isClosed()) {
 						marker.setIcon(
-								BitmapDescriptorFactory.a(
+								BitmapDescriptorFactory.fromResource(
 										markerItem.getHighwayMarkerRe()
 								)
 						);
 					} else {
 						marker.setIcon(
-								BitmapDescriptorFactory.a(
+								BitmapDescriptorFactory.fromBitmap(
 										MarkerHelper.createStationMarker(
 												MainActivity.this,
 												station,
@@ -748,13 +748,13 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 				} else {
 					if (station.getPrice()==0 && !station.isClosed()) {
 						marker.setIcon(
-								BitmapDescriptorFactory.a(
+								BitmapDescriptorFactory.fromResource(
 										markerItem.getNormalMarkerRe()
 								)
 						);
 					} else {
 						marker.setIcon(
-								BitmapDescriptorFactory.a(
+								BitmapDescriptorFactory.fromBitmap(
 										MarkerHelper.createStationMarker(
 												MainActivity.this,
 												station,
@@ -767,7 +767,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 				}
 			} else {
 				marker.setIcon(
-						BitmapDescriptorFactory.a(
+						BitmapDescriptorFactory.fromBitmap(
 								MarkerHelper.createStationMarker(
 										MainActivity.this,
 										station,
@@ -794,7 +794,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 
         // Pause the AdView.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 

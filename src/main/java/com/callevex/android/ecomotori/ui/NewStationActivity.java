@@ -22,6 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.callevex.android.ecomotori.R;
 import com.callevex.android.ecomotori.api.IStationResource;
 import com.callevex.android.ecomotori.config.Config;
 import com.callevex.android.ecomotori.config.SettingsPreference;
@@ -269,7 +270,7 @@ public class NewStationActivity extends EcoActivity {
 
 
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://app.fuelmap.example/restfull/index.php")
+                    .setEndpoint(Config.endpoint("http://app.fuelmap.example/restfull/index.php"))
                     .setLogLevel(RestAdapter.LogLevel.NONE)
                     .build();
             IStationResource cdr = restAdapter.create(IStationResource.class);

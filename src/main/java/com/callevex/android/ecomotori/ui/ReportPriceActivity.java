@@ -105,16 +105,16 @@ public class ReportPriceActivity extends EcoActivity {
         }
         else {
             legacyPickerWhole = (com.michaelnovakjr.numberpicker.NumberPicker)findViewById(R.id.spinner_whole);
-            legacyPickerWhole.a(0, 3);
+            legacyPickerWhole.setRange(0, 3);
 
             legacyPickerTenths = (com.michaelnovakjr.numberpicker.NumberPicker) findViewById(R.id.spinner_tenths);
-            legacyPickerTenths.a(0, 9);
+            legacyPickerTenths.setRange(0, 9);
 
             legacyPickerHundredths = (com.michaelnovakjr.numberpicker.NumberPicker) findViewById(R.id.spinner_hundredths);
-            legacyPickerHundredths.a(0, 9);
+            legacyPickerHundredths.setRange(0, 9);
 
             legacyPickerThousandths = (com.michaelnovakjr.numberpicker.NumberPicker) findViewById(R.id.spinner_thousandths);
-            legacyPickerThousandths.a(0, 9);
+            legacyPickerThousandths.setRange(0, 9);
         }
 
         submitButton = (Button) findViewById(R.id.submit_button);
@@ -236,7 +236,7 @@ public class ReportPriceActivity extends EcoActivity {
         // This toast confirms sending, not success.
         Toast.makeText(this, R.string.toast_report_submitted, Toast.LENGTH_SHORT).show();
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.fuelprices.example/restfull/index.php")
+                .setEndpoint(Config.endpoint("https://api.fuelprices.example/restfull/index.php"))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 

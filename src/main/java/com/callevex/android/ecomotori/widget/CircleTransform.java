@@ -14,6 +14,10 @@ public class CircleTransform implements Transformation {
 
     private Context context;
 
+    public CircleTransform(Context context) {
+        this.context = context;
+    }
+
     /**
      * A 70 px white border is added on every side before scaling, so it shrinks with the image. A
      * 100x100 source becomes 240x240, and the whole border is then scaled to 32 dp.

@@ -46,7 +46,7 @@ public class MarkerPopupWindow {
     }
 
     /**
-     * The string from marker.c() must parse as an int station id, or valueOf throws. The station
+     * The string from marker.getTitle() must parse as an int station id, or valueOf throws. The station
      * must be known to StationsManager.
      */
     private void populate() {
@@ -54,7 +54,7 @@ public class MarkerPopupWindow {
         view = View.inflate(activity, R.layout.custom_window_marker, null);
 
         // get station id
-        final int stationId = Integer.valueOf(marker.c());
+        final int stationId = Integer.valueOf(marker.getTitle());
 
         // add fuel prices
         List<FuelPrice> fuel = StationsManager.getInstance().getStation(stationId).getFuel();
@@ -115,11 +115,11 @@ public class MarkerPopupWindow {
             public void onClick(View v) {
                 Analytics.trackEvent(activity, "UI-Interaction", "Button Pressed",
                         "Naviga", Long.valueOf(1), String.valueOf(stationId));
-                LatLng loc = marker.b();
+                LatLng loc = marker.getPosition();
                 // The geo URI has a 0,0 centre and puts the point in the q query. When no app
                 // resolves it, a toast is shown instead of calling startActivity.
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse("geo:0,0?q=" + loc.a + "," + loc.b));
+                i.setData(Uri.parse("geo:0,0?q=" + loc.latitude + "," + loc.longitude));
                 // Try to resolve intent
                 if (i.resolveActivity(activity.getPackageManager()) != null) {
                     activity.startActivity(i);
@@ -139,7 +139,7 @@ public class MarkerPopupWindow {
                 Intent i;
                 // The boolean for new_report_price_activity_enabled selects ReportPriceActivityV2.
                 // Otherwise the older screen opens.
-                if (FirebaseRemoteConfig.a().a("new_report_price_activity_enabled")){
+                if (FirebaseRemoteConfig.getInstance().getBoolean("new_report_price_activity_enabled")){
                     i = new Intent(activity, ReportPriceActivityV2.class);
                 } else {
                     i = new Intent(activity, ReportPriceActivity.class);

@@ -68,7 +68,7 @@ public class ReportItemView extends RelativeLayout {
                 priceInput.setText("");
                 priceInput.setText(priceView.getText());
                 editLayout.setVisibility(VISIBLE);
-                YoYo.a(Techniques.Bounce).a(2000L).a(editLayout);
+                YoYo.with(Techniques.Bounce).duration(2000L).playOn(editLayout);
                 reportLayout.setVisibility(GONE);
             }
         });
