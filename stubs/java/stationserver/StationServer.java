@@ -30,6 +30,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -326,6 +327,7 @@ public class StationServer {
     }
 
     private static boolean within(LocalTime time, String open, String close) {
-        return open != null && close != null && !time.isBefore(LocalTime.parse(open)) && !time.isAfter(LocalTime.parse(close));
+        return open != null && close != null && !time.isBefore(LocalTime.parse(open))
+                && !time.truncatedTo(ChronoUnit.MINUTES).isAfter(LocalTime.parse(close));
     }
 }
