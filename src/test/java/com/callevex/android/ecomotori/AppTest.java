@@ -81,9 +81,9 @@ public abstract class AppTest {
         idle();
     }
 
-    /** What the server serves now around Milan's centre for the fuel, as the app caches it. */
+    /** What the server serves now within 200 km of Milan (Turin too) for the fuel, cached as the app caches it. */
     protected static void loadStations(int fuel) {
-        for (Station station : RetrofitManager.getStationResource().fetchStations(fuel, "45.457105", "9.194071", 1, 100, 50).getStation()) {
+        for (Station station : RetrofitManager.getStationResource().fetchStations(fuel, "45.457105", "9.194071", 1, 100, 200).getStation()) {
             StationsManager.getInstance().addStation(station);
         }
     }
