@@ -66,7 +66,7 @@ public class Start {
         idle();
 
         System.out.println("Screen:");
-        print(activity.getWindow().getDecorView(), "  ");
+        print(activity.getWindow().getDecorView(), "  ", activity.getSupportFragmentManager().findFragmentById(R.id.map).isVisible());
         System.out.println("Drawer:");
         ListView drawer = (ListView) activity.findViewById(R.id.drawer_list);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
@@ -113,13 +113,14 @@ public class Start {
         return sb.toString().trim();
     }
 
-    private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE || view instanceof ListView) return;
+    /** The visible texts; the results list is left out while the map covers it. */
+    private static void print(View view, String indent, boolean mapShown) {
+        if (view.getVisibility() != View.VISIBLE || view instanceof ListView || (mapShown && view.getId() == R.id.result_container)) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent, mapShown);
         }
     }
 }
