@@ -1,5 +1,6 @@
-// Stand-in for Firebase Remote Config: nothing is ever fetched, so every flag reads false, as
-// Firebase reads a key it never fetched.
+// Stand-in for Firebase Remote Config: nothing is fetched. The system property remoteconfig.<key>
+// plays the console's part: a flag reads true when that property is "true", and false when it is
+// unset, as Firebase reads a key it never fetched.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfig {
@@ -11,6 +12,6 @@ public class FirebaseRemoteConfig {
     }
 
     public boolean getBoolean(String key) {
-        return false;
+        return Boolean.getBoolean("remoteconfig." + key);
     }
 }

@@ -20,14 +20,15 @@ import java.util.Locale;
 public class MarkerHelper {
 
     /**
-     * Bitmaps are cached by price and marker image; markerRes 0 keeps the layout's own image.
+     * Bitmaps are cached by price and marker image; markerRes 0 draws the layout's own image,
+     * marker_ecomotori, whatever the shared layout showed before.
      */
     public static Bitmap createStationMarker(Context context, Station station, View layout, int markerRes) {
         BitmapCacheObject key = new BitmapCacheObject(station.getPrice(), markerRes);
         Bitmap bitmap = MarkersCache.getInstance().getCache().get(key);
         if (bitmap != null) return bitmap;
 
-        if (markerRes != 0) ((ImageView) layout.findViewById(R.id.marker_image)).setImageResource(markerRes);
+        ((ImageView) layout.findViewById(R.id.marker_image)).setImageResource(markerRes != 0 ? markerRes : R.drawable.marker_ecomotori);
         ((TextView) layout.findViewById(R.id.marker_price)).setText(station.getPrice() == 0
                 ? context.getString(R.string.n_d) : String.format(Locale.ITALY, "%.3f", station.getPrice()));
 

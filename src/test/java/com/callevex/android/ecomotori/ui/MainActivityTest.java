@@ -2,6 +2,8 @@ package com.callevex.android.ecomotori.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -128,9 +130,13 @@ public class MainActivityTest extends AppTest {
         activity.searchField.setText("Torino");
         activity.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        waitFor(() -> activity.markers.keySet().equals(ids(201, 202)));
+        waitFor(() -> activity.markers.keySet().equals(ids(201, 202, 203)));
         assertEquals(45.061, activity.map.getCameraPosition().target.latitude, 0.001);
         assertEquals(7.653, activity.map.getCameraPosition().target.longitude, 0.001);
+        // 203's brand has no marker of its own: it gets the default image, not the blue of 202 drawn before it.
+        Bitmap unknown = activity.markers.get(203).icon().bitmap(activity.getResources());
+        Bitmap ecomotori = BitmapFactory.decodeResource(activity.getResources(), R.drawable.marker_ecomotori);
+        assertEquals(ecomotori.getPixel(4, ecomotori.getHeight() / 2), unknown.getPixel(4, unknown.getHeight() / 2));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.callevex.android.ecomotori.ui;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.callevex.android.ecomotori.AppTest;
@@ -103,7 +105,17 @@ public class ReportPriceTest extends AppTest {
     @Test
     public void theNewFormSendsEachTypedPriceThenCloses() {
         loadStations(4);
-        ReportPriceActivityV2 activity = start(ReportPriceActivityV2.class, 201);
+        System.setProperty("remoteconfig.new_report_price_activity_enabled", "true");
+        Intent report;
+        try {
+            DetailsActivity details = start(DetailsActivity.class, 201);
+            ((ViewGroup) details.findViewById(R.id.linear_prices)).getChildAt(0).findViewById(R.id.segnala_icon).performClick();
+            report = shadowOf(details).getNextStartedActivity();
+        } finally {
+            System.clearProperty("remoteconfig.new_report_price_activity_enabled");
+        }
+        assertEquals(ReportPriceActivityV2.class.getName(), report.getComponent().getClassName());
+        ReportPriceActivityV2 activity = start(ReportPriceActivityV2.class, report);
         ReportItemView gpl = (ReportItemView) activity.findViewById(R.id.report_diesel_item);
         assertEquals(View.VISIBLE, gpl.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.report_gasoline_item).getVisibility());
