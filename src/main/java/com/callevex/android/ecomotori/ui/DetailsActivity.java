@@ -291,7 +291,7 @@ public class DetailsActivity extends EcoActivity {
 
                     if (o.getFeriale().getChiusura_mattutina() != null)
                         orari_feriale.append(" - " + o.getFeriale().getChiusura_mattutina().getOra());
-                    else
+                    else if (o.getFeriale().getChiusura_pomeridiana() != null)
                         orari_feriale.append(" - " + o.getFeriale().getChiusura_pomeridiana().getOra());
 
                     if (o.getFeriale().getApertura_pomeridiana() != null) {
@@ -314,7 +314,7 @@ public class DetailsActivity extends EcoActivity {
 
                     if (o.getPrefestivo().getChiusura_mattutina() != null)
                         orari_prefestivo.append(" - " + o.getPrefestivo().getChiusura_mattutina().getOra());
-                    else
+                    else if (o.getPrefestivo().getChiusura_pomeridiana() != null)
                         orari_prefestivo.append(" - " + o.getPrefestivo().getChiusura_pomeridiana().getOra());
 
                     if (o.getPrefestivo().getApertura_pomeridiana() != null) {
@@ -337,7 +337,7 @@ public class DetailsActivity extends EcoActivity {
 
                     if (o.getFestivo().getChiusura_mattutina() != null)
                         orari_festivo.append(" - " + o.getFestivo().getChiusura_mattutina().getOra());
-                    else
+                    else if (o.getFestivo().getChiusura_pomeridiana() != null)
                         orari_festivo.append(" - " + o.getFestivo().getChiusura_pomeridiana().getOra());
 
                     if (o.getFestivo().getApertura_pomeridiana() != null) {
@@ -406,7 +406,7 @@ public class DetailsActivity extends EcoActivity {
                 // Move camera if possible
                 try {
                     heading = Float.valueOf(details.getGoogleStreetHeading());
-                } catch (NumberFormatException nfe) {
+                } catch (NumberFormatException | NullPointerException nfe) {
                     nfe.printStackTrace();
                 }
                 try {
@@ -415,7 +415,7 @@ public class DetailsActivity extends EcoActivity {
                         pitch = 90;
                     if (pitch <= -90)
                         pitch = -90;
-                } catch (NumberFormatException nfe) {
+                } catch (NumberFormatException | NullPointerException nfe) {
                     nfe.printStackTrace();
                 }
 

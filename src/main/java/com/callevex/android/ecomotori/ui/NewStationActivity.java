@@ -2,6 +2,7 @@ package com.callevex.android.ecomotori.ui;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -135,7 +136,6 @@ public class NewStationActivity extends EcoActivity {
                 // The spinner is cancelable, so the user can dismiss it while no fix has arrived.
                 final ProgressDialog progressDialog = android.app.ProgressDialog.show(NewStationActivity.this, getString(R.string.alert_attendere), getString(R.string.location_finding), true, true);
                 final LocationManager mlocManager;
-                LocationListener mlocListener;
                 mlocManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
                 mlocListener = new LocationListener() {
                     @Override
@@ -180,6 +180,14 @@ public class NewStationActivity extends EcoActivity {
                                                 Bundle extras) {
                     }
                 };
+                // However the spinner closes (a fix, a cancel or the provider turned off), the
+                // updates stop with it.
+                progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        mlocManager.removeUpdates(mlocListener);
+                    }
+                });
 
                 // minTime and minDistance of 0 ask for the first available network fix with no
                 // throttling.
@@ -230,6 +238,7 @@ public class NewStationActivity extends EcoActivity {
     boolean metanoSelected;
     boolean electricSelected;
     Location location;
+    LocationListener mlocListener;
     /**
      * Checks the form, then posts it. The address must be non-empty (spaces alone pass) and at
      * least one fuel must be chosen.
@@ -297,6 +306,14 @@ public class NewStationActivity extends EcoActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A fix still awaited must not reach a closed screen.
+        if (mlocListener != null)
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mlocListener);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -163,8 +163,9 @@ public class ReportPriceActivity extends EcoActivity {
                 fuelRadioGroup.check(R.id.radio_two);
                 setPickerValues(String.valueOf(fuelPrices.get(1).getFuelPrice()));
             }
-            // With no preferred fuel (0) or a preference of 5, the first fuel is preselected.
-            if(SettingsPreference.getFuelId(this) == 0 || SettingsPreference.getFuelId(this) == 5) {
+            // When the preferred fuel is neither of the two (none, 5 or another fuel), the first
+            // fuel is preselected.
+            if(fuelOne != SettingsPreference.getFuelId(this) && fuelTwo != SettingsPreference.getFuelId(this)) {
                 fuelRadioGroup.check(R.id.radio_one);
                 setPickerValues(String.valueOf(fuelPrices.get(0).getFuelPrice()));
             }

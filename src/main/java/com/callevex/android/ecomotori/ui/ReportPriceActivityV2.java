@@ -26,7 +26,7 @@ import retrofit.client.Response;
 
 /**
  * Reports up to two fuel prices (IDs 4 and 1) in one submit, with one request each. The screen
- * closes after every request has returned.
+ * closes after every request has returned, unless one of them failed.
  */
 public class ReportPriceActivityV2 extends EcoActivity {
   private FirebaseAnalytics analytics;
@@ -36,6 +36,11 @@ public class ReportPriceActivityV2 extends EcoActivity {
    * Number of requests sent but not yet answered. The screen finishes only when this is back to 0.
    */
   int pendingRequests;
+
+  /**
+   * Set when a request of the current submit fails: the screen then stays open to send again.
+   */
+  boolean reportFailed;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -113,23 +118,30 @@ public class ReportPriceActivityV2 extends EcoActivity {
     RetrofitManager.getStationResource()
         .updatePrice(stationID, fuelID, body, new Callback<Object>() {
           @Override public void success(Object o, Response response) {
-            // Failure decrements too, so a failed request does not keep the screen open.
+            // Failure decrements too, so the last answer, whichever it is, ends the wait.
             pendingRequests--;
             finishWhenDone(view);
           }
 
           @Override public void failure(RetrofitError error) {
             pendingRequests--;
+            reportFailed = true;
             finishWhenDone(view);
           }
         });
   }
 
   final void finishWhenDone(View view) {
-    // Runs after each answer, but only the last one shows the message and schedules finish. The
-    // 1500 ms delay leaves the Snackbar visible before the screen closes.
+    // Runs after each answer, but only the last one shows the message and, when no request
+    // failed, schedules finish. The 1500 ms delay leaves the Snackbar visible before the screen
+    // closes.
     if (pendingRequests == 0) {
       progressBar.setVisibility(View.INVISIBLE);
+      if (reportFailed) {
+        reportFailed = false;
+        Snackbar.make(view, getString(R.string.mappa_error_cant_load_stations), Snackbar.LENGTH_SHORT).show();
+        return;
+      }
       Snackbar.make(view, getString(R.string.toast_report_success), Snackbar.LENGTH_SHORT).show();
       view.postDelayed(new Runnable() {
         @Override public void run() {

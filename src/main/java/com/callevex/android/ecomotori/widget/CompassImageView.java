@@ -1,14 +1,20 @@
 package com.callevex.android.ecomotori.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class CompassImageView extends ImageView {
 
     private int direction;
 
-    protected CompassImageView() {
-        super(null);
+    public CompassImageView(Context context) {
+        super(context);
+    }
+
+    public CompassImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -31,6 +31,8 @@ public class ReportItemView extends RelativeLayout {
     public ReportItemView(Context context) {
         super(context);
         inflateLayout(context);
+        // Created in code, no inflater calls onFinishInflate, which finds the children.
+        onFinishInflate();
     }
 
     public ReportItemView(Context context, AttributeSet attrs) {
@@ -76,13 +78,13 @@ public class ReportItemView extends RelativeLayout {
         priceInput.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                // Gaining focus empties the input and switches back to the report area. Losing
-                // focus only restores the hint.
+                // Gaining focus empties the input for a new price and keeps the edit area shown.
+                // Losing focus only restores the hint.
                 if (b) {
                     priceInput.setHint("");
                     priceInput.setText("");
-                    editLayout.setVisibility(GONE);
-                    reportLayout.setVisibility(VISIBLE);
+                    editLayout.setVisibility(VISIBLE);
+                    reportLayout.setVisibility(GONE);
                 } else {
                     priceInput.setHint(view.getContext().getString(R.string.text_inserire_prezzo));
                 }

@@ -26,6 +26,8 @@ public class ReportTimeItemView extends RelativeLayout {
     public ReportTimeItemView(Context context) {
         super(context);
         inflateLayout(context);
+        // Created in code, no inflater calls onFinishInflate, which finds the fields.
+        onFinishInflate();
     }
 
     public ReportTimeItemView(Context context, AttributeSet attrs) {
@@ -193,12 +195,12 @@ public class ReportTimeItemView extends RelativeLayout {
 
     public String formatTime(String orario) {
         // Only values of exactly four characters are touched. "10:5" becomes "10:05", "9:05"
-        // already has two minute digits, and the three-character "9:5" is returned unchanged.
-        // orario must not be null.
+        // already has two minute digits, and the three-character "9:5" and "0830", with no
+        // colon, are returned unchanged. orario must not be null.
         if (orario.length()>3 && orario.length()<5) {
             String[] arr = orario.split(":");
             // pad a single-digit minute, e.g. "10:5" -> "10:05"
-            if (arr[1].length() == 1){
+            if (arr.length > 1 && arr[1].length() == 1){
                 orario = arr[0] + ":0" + arr[1];
             }
         }

@@ -13,7 +13,9 @@ import com.callevex.android.ecomotori.config.SettingsPreference;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +95,21 @@ public class NewStationTest extends AppTest {
         waitFor(activity::isFinishing);
         assertEquals("[5,4,1]", lastProposal().get("carburanti").toString());
         assertEquals("45.1;9.2", lastProposal().get("posgps").getAsString());
+    }
+
+    @Test
+    public void cancellingTheSearchOrClosingTheScreenStopsTheLocationUpdates() {
+        ActivityController<NewStationActivity> controller = Robolectric.buildActivity(NewStationActivity.class).setup();
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+
+        controller.get().mLocationImage.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        controller.get().mLocationImage.performClick();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

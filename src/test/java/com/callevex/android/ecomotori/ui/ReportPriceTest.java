@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.callevex.android.ecomotori.AppTest;
 import com.callevex.android.ecomotori.R;
@@ -76,6 +77,16 @@ public class ReportPriceTest extends AppTest {
     }
 
     @Test
+    public void aPreferredFuelTheStationLacksPreselectsItsFirstFuel() {
+        loadStations(4);
+        SettingsPreference.setFuelId(RuntimeEnvironment.getApplication(), 1);
+        ReportPriceActivity activity = start(ReportPriceActivity.class, 105);
+
+        assertEquals(R.id.radio_one, activity.fuelRadioGroup.getCheckedRadioButtonId());
+        assertEquals("0779", pickers(activity));
+    }
+
+    @Test
     public void aStationWithOnlyFuel5ShowsItsPriceReadOnly() {
         loadStations(5);
         ReportPriceActivity activity = start(ReportPriceActivity.class, 106);
@@ -100,6 +111,15 @@ public class ReportPriceTest extends AppTest {
         assertFalse(activity.submitButton.isEnabled());
         waitFor(activity.submitButton::isEnabled);
         assertFalse(activity.isFinishing());
+
+        ReportPriceActivityV2 form = start(ReportPriceActivityV2.class, 997);
+        ((EditText) form.findViewById(R.id.report_diesel_item).findViewById(R.id.insert_price_input)).setText("0819");
+        form.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> form.pendingRequests == 0);
+        assertEquals(form.getString(R.string.mappa_error_cant_load_stations),
+                ((TextView) form.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(form.isFinishing());
     }
 
     @Test
@@ -123,6 +143,8 @@ public class ReportPriceTest extends AppTest {
         gpl.findViewById(R.id.report_price_area).performClick();
         EditText input = (EditText) gpl.findViewById(R.id.insert_price_input);
         assertEquals("€0,809", input.getText().toString());
+        assertTrue(input.requestFocus());
+        assertTrue(input.isShown());
         input.setText("0829");
         activity.findViewById(R.id.submit_button).performClick();
 
@@ -149,5 +171,9 @@ public class ReportPriceTest extends AppTest {
         activity.findViewById(R.id.submit_button).performClick();
         assertEquals(0, activity.pendingRequests);
         assertFalse(activity.isFinishing());
+
+        ReportItemView made = new ReportItemView(activity);
+        made.setFuelName("GPL");
+        assertEquals("GPL", ((TextView) made.findViewById(R.id.fuel_name)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.callevex.android.ecomotori.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,12 +8,16 @@ import com.callevex.android.ecomotori.AppTest;
 import com.callevex.android.ecomotori.R;
 import com.callevex.android.ecomotori.components.StationsManager;
 import com.callevex.android.ecomotori.ui.fragment.TimePickerFragment;
+import com.callevex.android.ecomotori.widget.ReportTimeItemView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12 reporting opening hours, with the rules of the editors. */
@@ -82,6 +87,43 @@ public class ReportTimesTest extends AppTest {
         assertEquals("08:00 - 12:05", text(after, R.id.orari_feriale_text));
         assertEquals(after.getString(R.string.n_d_hours), text(after, R.id.orari_prefestivo_text));
         assertEquals(after.getString(R.string.n_d_hours), text(after, R.id.orari_festivo_text));
+    }
+
+    @Test
+    public void aDayWithOnlyAnOpeningTimeShowsItAlone() {
+        loadStations(4);
+        ReportTimesActivity activity = start(ReportTimesActivity.class, 105);
+        for (ReportTimeItemView editor : new ReportTimeItemView[]{activity.weekdays, activity.preHolidays, activity.holidays}) {
+            field(editor, R.id.form_orario_start_mee).setText("7:00");
+        }
+        activity.findViewById(R.id.send_button).performClick();
+        waitFor(activity::isFinishing);
+
+        DetailsActivity after = details(105);
+        assertEquals("07:00", text(after, R.id.orari_feriale_text));
+        assertEquals("07:00", text(after, R.id.orari_prefestivo_text));
+        assertEquals("07:00", text(after, R.id.orari_festivo_text));
+    }
+
+    @Test
+    public void aRecreatedPickerClosesAndAnEditorMadeInCodeWorks() {
+        ActivityController<ReportTimesActivity> controller = Robolectric.buildActivity(ReportTimesActivity.class, new Intent().putExtra("stationID", 201)).setup();
+        started.add(controller);
+        field(controller.get().weekdays, R.id.form_orario_start_mee).performClick();
+        idle();
+
+        controller.recreate();
+        idle();
+        ReportTimesActivity activity = controller.get();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("time"));
+        field(activity.weekdays, R.id.form_orario_start_mee).performClick();
+        idle();
+        ((TimePickerFragment) activity.getSupportFragmentManager().findFragmentByTag("time")).onTimeSet(null, 6, 5);
+        assertEquals("6:05", field(activity.weekdays, R.id.form_orario_start_mee).getText().toString());
+
+        ReportTimeItemView made = new ReportTimeItemView(activity);
+        made.setTimeName("Feriali");
+        assertEquals("0830", made.formatTime("0830"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.callevex.android.ecomotori.AppTest;
 import com.callevex.android.ecomotori.R;
 import com.callevex.android.ecomotori.components.StationsManager;
 import com.callevex.android.ecomotori.model.FuelPrice;
+import com.callevex.android.ecomotori.model.ResponseStationDetails;
 import com.callevex.android.ecomotori.model.Station;
 import com.google.android.gms.maps.model.Marker;
 
@@ -124,6 +125,20 @@ public class StationScreensTest extends AppTest {
         waitFor(() -> StationsManager.getInstance().hasStationDetails(103));
         idle();
         assertEquals("06:30 - 21:00", text(verde.getWindow().getDecorView(), R.id.orari_feriale_text));
+    }
+
+    @Test
+    public void aStreetViewWithNoHeadingOrPitchLooksStraightAhead() {
+        loadStations(4);
+        ResponseStationDetails details = new ResponseStationDetails();
+        details.setGoogleStreetLatitude("45.4701");
+        details.setGoogleStreetLongitude("9.2151");
+        StationsManager.getInstance().putStationDetails(105, details);
+
+        DetailsActivity activity = start(DetailsActivity.class, 105);
+
+        String streetView = ((TextView) activity.getSupportFragmentManager().findFragmentById(R.id.streetview_holder).getView()).getText().toString();
+        assertTrue(streetView, streetView.contains("45.4701, 9.2151") && streetView.contains("0.0° / 0.0°"));
     }
 
     @Test

@@ -109,13 +109,13 @@ public class NavigationDrawerAdapter extends BaseAdapter {
                 if(fuelId == 7)
                 {
                     menuItemName6.setTextColor(context.getResources().getColor(R.color.wallet_holo_blue_light));
-                    menuItemImage6.setImageResource(R.mipmap.ic_diesel_active);
+                    menuItemImage6.setImageResource(R.drawable.ic_metano_on);
                     checkImage6.setVisibility(View.VISIBLE);
                 }
                 else
                 {
                     menuItemName6.setTextColor(context.getResources().getColor(R.color.wallet_grey_light));
-                    menuItemImage6.setImageResource(R.mipmap.ic_diesel);
+                    menuItemImage6.setImageResource(R.drawable.ic_metano_off);
                     checkImage6.setVisibility(View.GONE);
                 }
                 break;

@@ -20,6 +20,13 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Recreated by the system (after a rotation), the picker has no field to fill: it closes,
+        // and a tap on the field opens it again.
+        if (timeText == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         String timeValue = timeText.getText().toString();
         // Use the current time as the default values for the picker
