@@ -160,7 +160,7 @@ public class NewStationActivity extends EcoActivity {
                             mAddress.setText(loc.getLatitude()+";"+loc.getLongitude());
                         }
 
-                        // The spinner closes only on a fix or when the provider is disabled.
+                        // The spinner closes on a fix, on a cancel or when the provider is disabled.
                         if (progressDialog!=null)progressDialog.dismiss();
 
                     }
