@@ -48,14 +48,14 @@ import retrofit.client.Response;
 
 public class DetailsActivity extends EcoActivity {
 
-    @Bind({2131689608})
+    @Bind({R.id.toolbar})
     Toolbar mToolbar;
-    @Bind({2131689624})
+    @Bind({R.id.collapsing_toolbar_layout})
     CollapsingToolbarLayout mCollapsingToolbarLayout;
     Station station;
-    @Bind({2131689600})
+    @Bind({R.id.publisherAdView})
     PublisherAdView mAdView;
-    @Bind({2131689602})
+    @Bind({R.id.progress_bar})
     ProgressBar mProgressBar;
     private TextView note_orari;
     private TextView orari_feriale, orari_festivo, orari_prefestivo, descr, address, telefono;

@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
+import com.callevex.android.ecomotori.R;
+
 /**
  * Binds each annotated field by resource id. Every view is required, so a layout lacking one of
  * these ids fails at bind time.
@@ -14,36 +16,36 @@ public class NewStationActivity$$ViewBinder<T extends com.callevex.android.ecomo
     View view;
     // The string names the field in the error raised when the view is missing or has the wrong
     // type.
-    view = finder.findRequiredView(source, 2131689608, "field 'mToolbar'");
-    target.mToolbar = finder.castView(view, 2131689608, "field 'mToolbar'");
-    view = finder.findRequiredView(source, 2131689712, "field 'mGplImage'");
-    target.mGplImage = finder.castView(view, 2131689712, "field 'mGplImage'");
-    view = finder.findRequiredView(source, 2131689714, "field 'mMetanoImage'");
-    target.mMetanoImage = finder.castView(view, 2131689714, "field 'mMetanoImage'");
-    view = finder.findRequiredView(source, 2131689716, "field 'mElectricImage'");
-    target.mElectricImage = finder.castView(view, 2131689716, "field 'mElectricImage'");
-    view = finder.findRequiredView(source, 2131689634, "field 'mAddress'");
-    target.mAddress = finder.castView(view, 2131689634, "field 'mAddress'");
-    view = finder.findRequiredView(source, 2131689638, "field 'mPhone'");
-    target.mPhone = finder.castView(view, 2131689638, "field 'mPhone'");
-    view = finder.findRequiredView(source, 2131689649, "field 'mWorkday'");
-    target.mWorkday = finder.castView(view, 2131689649, "field 'mWorkday'");
-    view = finder.findRequiredView(source, 2131689652, "field 'mBeforeHoli'");
-    target.mBeforeHoli = finder.castView(view, 2131689652, "field 'mBeforeHoli'");
-    view = finder.findRequiredView(source, 2131689655, "field 'mHoliday'");
-    target.mHoliday = finder.castView(view, 2131689655, "field 'mHoliday'");
-    view = finder.findRequiredView(source, 2131689658, "field 'mNote'");
-    target.mNote = finder.castView(view, 2131689658, "field 'mNote'");
-    view = finder.findRequiredView(source, 2131689717, "field 'mLocationImage'");
-    target.mLocationImage = finder.castView(view, 2131689717, "field 'mLocationImage'");
-    view = finder.findRequiredView(source, 2131689711, "field 'mGPLlayout'");
-    target.mGPLlayout = finder.castView(view, 2131689711, "field 'mGPLlayout'");
-    view = finder.findRequiredView(source, 2131689713, "field 'mMetanoLayout'");
-    target.mMetanoLayout = finder.castView(view, 2131689713, "field 'mMetanoLayout'");
-    view = finder.findRequiredView(source, 2131689715, "field 'mElectricLayout'");
-    target.mElectricLayout = finder.castView(view, 2131689715, "field 'mElectricLayout'");
-    view = finder.findRequiredView(source, 2131689612, "field 'mButtonSend'");
-    target.mButtonSend = finder.castView(view, 2131689612, "field 'mButtonSend'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.gpl_tick, "field 'mGplImage'");
+    target.mGplImage = finder.castView(view, R.id.gpl_tick, "field 'mGplImage'");
+    view = finder.findRequiredView(source, R.id.metano_tick, "field 'mMetanoImage'");
+    target.mMetanoImage = finder.castView(view, R.id.metano_tick, "field 'mMetanoImage'");
+    view = finder.findRequiredView(source, R.id.electric_tick, "field 'mElectricImage'");
+    target.mElectricImage = finder.castView(view, R.id.electric_tick, "field 'mElectricImage'");
+    view = finder.findRequiredView(source, R.id.address, "field 'mAddress'");
+    target.mAddress = finder.castView(view, R.id.address, "field 'mAddress'");
+    view = finder.findRequiredView(source, R.id.phone, "field 'mPhone'");
+    target.mPhone = finder.castView(view, R.id.phone, "field 'mPhone'");
+    view = finder.findRequiredView(source, R.id.hour_week_normal, "field 'mWorkday'");
+    target.mWorkday = finder.castView(view, R.id.hour_week_normal, "field 'mWorkday'");
+    view = finder.findRequiredView(source, R.id.beforeHoli, "field 'mBeforeHoli'");
+    target.mBeforeHoli = finder.castView(view, R.id.beforeHoli, "field 'mBeforeHoli'");
+    view = finder.findRequiredView(source, R.id.holi, "field 'mHoliday'");
+    target.mHoliday = finder.castView(view, R.id.holi, "field 'mHoliday'");
+    view = finder.findRequiredView(source, R.id.note, "field 'mNote'");
+    target.mNote = finder.castView(view, R.id.note, "field 'mNote'");
+    view = finder.findRequiredView(source, R.id.button_location, "field 'mLocationImage'");
+    target.mLocationImage = finder.castView(view, R.id.button_location, "field 'mLocationImage'");
+    view = finder.findRequiredView(source, R.id.gpl_layout, "field 'mGPLlayout'");
+    target.mGPLlayout = finder.castView(view, R.id.gpl_layout, "field 'mGPLlayout'");
+    view = finder.findRequiredView(source, R.id.metano_layout, "field 'mMetanoLayout'");
+    target.mMetanoLayout = finder.castView(view, R.id.metano_layout, "field 'mMetanoLayout'");
+    view = finder.findRequiredView(source, R.id.electric_layout, "field 'mElectricLayout'");
+    target.mElectricLayout = finder.castView(view, R.id.electric_layout, "field 'mElectricLayout'");
+    view = finder.findRequiredView(source, R.id.bt_send, "field 'mButtonSend'");
+    target.mButtonSend = finder.castView(view, R.id.bt_send, "field 'mButtonSend'");
   }
 
   /**

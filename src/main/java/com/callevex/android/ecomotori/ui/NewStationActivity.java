@@ -96,10 +96,10 @@ public class NewStationActivity extends EcoActivity {
                 // the flag that sendNewStationInfo reads.
                 if (gplSelected) {
                     gplSelected = false;
-                    mGplImage.setImageResource(2130837702);
+                    mGplImage.setImageResource(R.drawable.ic_gpl_off);
                 } else {
                     gplSelected = true;
-                    mGplImage.setImageResource(2130837703);
+                    mGplImage.setImageResource(R.drawable.ic_gpl_on);
                 }
             }
         });
@@ -109,10 +109,10 @@ public class NewStationActivity extends EcoActivity {
             public void onClick(View v) {
                 if (metanoSelected) {
                     metanoSelected = false;
-                    mMetanoImage.setImageResource(2130837705);
+                    mMetanoImage.setImageResource(R.drawable.ic_metano_off);
                 } else {
                     metanoSelected = true;
-                    mMetanoImage.setImageResource(2130837706);
+                    mMetanoImage.setImageResource(R.drawable.ic_metano_on);
                 }
             }
         });
@@ -122,10 +122,10 @@ public class NewStationActivity extends EcoActivity {
             public void onClick(View v) {
                 if (electricSelected) {
                     electricSelected = false;
-                    mElectricImage.setImageResource(2130837700);
+                    mElectricImage.setImageResource(R.drawable.ic_electric_off);
                 } else {
                     electricSelected = true;
-                    mElectricImage.setImageResource(2130837701);
+                    mElectricImage.setImageResource(R.drawable.ic_electric_on);
                 }
             }
         });

@@ -209,7 +209,7 @@ public class NavigationDrawerAdapter extends BaseAdapter {
             case 3:
             case 8:
                 // the first header has its own layout, the other section headers share another one
-                view = View.inflate(context, position == 1 ? R.layout.drawer_list_view_item_header : 2130903101, null);
+                view = View.inflate(context, position == 1 ? R.layout.drawer_list_view_item_header : R.layout.drawer_list_view_section_header, null);
                 TextView itemHeaderText = (TextView) view.findViewById(R.id.header);
                 // Only positions 1, 3 and 8 reach this switch, so every header gets a text.
                 switch (position)
