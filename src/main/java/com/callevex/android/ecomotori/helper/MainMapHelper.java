@@ -200,7 +200,7 @@ public class MainMapHelper
 	    if (show)
 	    {
 	      if (bounds.contains(new LatLng
-	        (Double.valueOf(station.getLatitude()).doubleValue(), Double.valueOf(station.getLongitude()).doubleValue())))
+	        (Double.valueOf(station.getLatitude()), Double.valueOf(station.getLongitude()))))
 	      {
 	        if (!markersById.containsKey(station.getStationID()))
 	        {

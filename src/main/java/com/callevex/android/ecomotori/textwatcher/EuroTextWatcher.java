@@ -30,8 +30,7 @@ public class EuroTextWatcher implements TextWatcher {
         if (!skipFormat) {
             // Keep only the digits and show them as a euro amount
             String text = s.toString().replaceAll("[^\\d]", "");
-            String txt = text;
-            StringBuilder sb = new StringBuilder(txt);
+            StringBuilder sb = new StringBuilder(text);
             if (sb.length() > 0) {
                 sb.insert(1, ',');
                 sb.insert(0, '€');

@@ -267,8 +267,7 @@ public class DetailsActivity extends EcoActivity {
         if (details != null) {
             if (details.getCity() != null)
                 address.append(", " + details.getCity());
-            Orario o = details.getHour();
-            showHours(o);
+            showHours(details.getHour());
 
             if (details.getNote() != null && !details.getNote().equals(""))
                 note_orari.setText(details.getNote());

@@ -517,7 +517,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu){
-        MenuItem toggleItem = (MenuItem) menu.findItem(R.id.toggleView);
+        MenuItem toggleItem = menu.findItem(R.id.toggleView);
         // The toggle shows the map icon while the list is visible and the list icon while the map
         // is visible.
         if (showingResults){

@@ -1,6 +1,5 @@
 package com.callevex.android.ecomotori.ui;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife.Finder;
@@ -16,7 +15,7 @@ public class ReportPriceActivity$$ViewBinder<T extends ReportPriceActivity> impl
   @Override public void bind(Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
   }
 
   @Override public void unbind(T target) {

@@ -85,7 +85,7 @@ public class ReportPriceActivity extends EcoActivity {
 
         // android.widget.NumberPicker exists from API 11. Older devices use the library picker
         // under the same view IDs, and every picker access below repeats this branch.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             pickerWhole =  (NumberPicker) findViewById(R.id.spinner_whole);
             pickerWhole.setMinValue(0);
             // The whole part ranges from 0 to 3, so only prices below 4.000 can be entered.
@@ -169,7 +169,7 @@ public class ReportPriceActivity extends EcoActivity {
                 fuelRadioGroup.check(R.id.radio_one);
                 setPickerValues(String.valueOf(fuelPrices.get(0).getFuelPrice()));
             }
-            ((RadioButton)findViewById(R.id.radio_three)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.radio_three).setVisibility(View.INVISIBLE);
         }
 
         fuelRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -186,8 +186,7 @@ public class ReportPriceActivity extends EcoActivity {
                     }
                 }
                 if(fuelPrice!=null) {
-                    String s = String.valueOf(fuelPrice.getFuelPrice());
-                    setPickerValues(s);
+                    setPickerValues(String.valueOf(fuelPrice.getFuelPrice()));
                 }
             }
         });
@@ -196,7 +195,7 @@ public class ReportPriceActivity extends EcoActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Joins the four digits into a decimal string; for example 1, 5, 4, 9 gives
                     // "1.549" and the price 1.549.
                     String rawPrice = String.valueOf(pickerWhole.getValue()) + "." + String.valueOf(pickerTenths.getValue()) + String.valueOf(pickerHundredths.getValue()) + String.valueOf(pickerThousandths.getValue());
@@ -222,7 +221,7 @@ public class ReportPriceActivity extends EcoActivity {
             }
         });
 
-        ((Button) findViewById(R.id.help_button)).setOnClickListener(new View.OnClickListener(){
+        findViewById(R.id.help_button).setOnClickListener(new View.OnClickListener(){
             @Override public void onClick(View v) {
                 finish();
             }
@@ -284,7 +283,7 @@ public class ReportPriceActivity extends EcoActivity {
      * to 0.
      */
     private void setPickerValues(String s) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Only the first character is read as the whole part, and the character at index 1 is
             // skipped as the point.
             pickerWhole.setValue(Integer.parseInt(s.substring(0, 1)));

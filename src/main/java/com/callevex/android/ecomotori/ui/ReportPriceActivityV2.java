@@ -63,13 +63,13 @@ public class ReportPriceActivityV2 extends EcoActivity {
     progressBar = (ProgressBar) findViewById(R.id.progress);
 
     final ReportItemView firstItem =
-        (ReportItemView) ButterKnife.findById(this, R.id.report_diesel_item);
+        ButterKnife.findById(this, R.id.report_diesel_item);
     final ReportItemView secondItem =
-        (ReportItemView) ButterKnife.findById(this, R.id.report_gasoline_item);
+        ButterKnife.findById(this, R.id.report_gasoline_item);
     // Only fuels with ID 4 or 1 make an item visible. Hidden items are skipped on submit, and if
     // an ID repeats, the last entry wins.
     for (int i = 0; i < station.getFuel().size(); i++) {
-      FuelPrice fp = (FuelPrice) station.getFuel().get(i);
+      FuelPrice fp = station.getFuel().get(i);
       if (fp.getFuelID() == 4) {
         firstItem.setFuelName(fp.getFuelName());
         firstItem.setPriceInfo(fp.getFuelPrice(), fp.getPriceValue());

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -58,7 +57,7 @@ public class ReportTimesActivity extends EcoActivity {
             }
         }
 
-        ((Button) findViewById(R.id.send_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.send_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendTimes(v);

@@ -99,7 +99,7 @@ public class MarkerPopupWindow {
             public void onClick(View v) {
                 // Each button logs an event carrying the station id before it acts.
                 Analytics.trackEvent(activity, "UI-Interaction", "Button Pressed",
-                        "Dettagli Distributore Grande", Long.valueOf(1), String.valueOf(stationId));
+                        "Dettagli Distributore Grande", 1L, String.valueOf(stationId));
                 Intent i = new Intent(activity, DetailsActivity.class);
                 // The station is passed as an int extra named stationID. The report screens below
                 // use the same extra.
@@ -114,7 +114,7 @@ public class MarkerPopupWindow {
             @Override
             public void onClick(View v) {
                 Analytics.trackEvent(activity, "UI-Interaction", "Button Pressed",
-                        "Naviga", Long.valueOf(1), String.valueOf(stationId));
+                        "Naviga", 1L, String.valueOf(stationId));
                 LatLng loc = marker.getPosition();
                 // The geo URI has a 0,0 centre and puts the point in the q query. When no app
                 // resolves it, a toast is shown instead of calling startActivity.
@@ -135,7 +135,7 @@ public class MarkerPopupWindow {
             @Override
             public void onClick(View v) {
                 Analytics.trackEvent(activity, "UI-Interaction", "Button Pressed",
-                        "Segnala", Long.valueOf(1), String.valueOf(stationId));
+                        "Segnala", 1L, String.valueOf(stationId));
                 Intent i;
                 // The boolean for new_report_price_activity_enabled selects ReportPriceActivityV2.
                 // Otherwise the older screen opens.

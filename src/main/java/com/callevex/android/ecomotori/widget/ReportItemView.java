@@ -46,8 +46,7 @@ public class ReportItemView extends RelativeLayout {
     }
 
     private void inflateLayout(Context context) {
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) context.getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Children are attached directly to this view, so findViewById finds them in
         // onFinishInflate.
         li.inflate(R.layout.compilazione_prezzi, this);

@@ -41,8 +41,7 @@ public class ReportTimeItemView extends RelativeLayout {
     }
 
     private void inflateLayout(Context context) {
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) context.getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.editor_orari, this);
     }
 
