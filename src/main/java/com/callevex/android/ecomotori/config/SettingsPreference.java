@@ -101,7 +101,7 @@ public class SettingsPreference {
         return openNow;
     }
 
-    public static boolean isOnlyHighway2(Context context){
+    public static boolean isOnlyHighway(Context context){
 
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -119,7 +119,7 @@ public class SettingsPreference {
     }
 
 
-    public static boolean isAll2(Context context){
+    public static boolean isAll(Context context){
 
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);

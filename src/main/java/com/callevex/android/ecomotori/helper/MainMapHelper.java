@@ -114,11 +114,11 @@ public class MainMapHelper
 		            , activity.getString(R.string.error_max_zoomout), Snackbar.LENGTH_LONG).show();
 		    }
 		    else
-		    {LatLng mCenter=MainMapHelper.this.googleMap.getProjection().getVisibleRegion().latLngBounds.getCenter();
+		    {LatLng center=MainMapHelper.this.googleMap.getProjection().getVisibleRegion().latLngBounds.getCenter();
 		      // distanceBetween writes the distance in metres into the first slot.
 		      float distance[]=new float[4];
 		      if((lastCenter!=null)){
-		        android.location.Location.distanceBetween(lastCenter.latitude,lastCenter.longitude,mCenter.latitude,mCenter.longitude,distance);
+		        android.location.Location.distanceBetween(lastCenter.latitude,lastCenter.longitude,center.latitude,center.longitude,distance);
 		        // Stations are fetched again only after the centre has moved at least 25 km from
 		        // the centre of the last request. lastCenter moves only when a request fires, so
 		        // small pans add up: two 15 km pans in one direction fetch on the second.
@@ -127,7 +127,7 @@ public class MainMapHelper
 		            , SettingsPreference.getOpenNow(activity)
 		            , ZoomManager.getZoomLevel(cameraPosition.zoom)
 		            , SettingsPreference.getFuelId(activity));
-		          lastCenter=mCenter;
+		          lastCenter=center;
 		        }
 		      }
 		      else    //se è la primissima richiesta
@@ -135,7 +135,7 @@ public class MainMapHelper
 		            , SettingsPreference.getOpenNow(activity)
 		            , ZoomManager.getZoomLevel(cameraPosition.zoom)
 		            , SettingsPreference.getFuelId(activity));
-		        lastCenter=mCenter;
+		        lastCenter=center;
 		      }
 		      // A marker click builds the popup without showing it and pans to the marker. The
 		      // camera change from that pan shows it, and the next camera change closes it.
@@ -192,7 +192,7 @@ public class MainMapHelper
 	  final View markerLayout = View.inflate(context, R.layout.map_marker, null);
 	  LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
 	  boolean show = true;
-	  boolean onlyHighway = SettingsPreference.isOnlyHighway2(context);
+	  boolean onlyHighway = SettingsPreference.isOnlyHighway(context);
 	  for (Station station : visibleStations)
 	  {
 	    if (onlyHighway)
@@ -219,18 +219,18 @@ public class MainMapHelper
 	  }
 	}
 
-	public void requestStations(String optionalId, String optionalLocation
+	public void requestStations(String optionalAddress, String optionalLocation
 	  , int openNow, int zoomLevel, int fuelId)
 	{
 	  // A fuel ID of 0 never becomes a request. Subscribers receive an error response instead.
 	  if (fuelId == 0)
-	  {ResponseStations r = new ResponseStations();
-	    r.setError(true);
-	    EcoBus.getInstance().post(r);
+	  {ResponseStations response = new ResponseStations();
+	    response.setError(true);
+	    EcoBus.getInstance().post(response);
 	  }
 	  else
 	  {EcoBus.getInstance().post(new RequestWrapper
-	    (optionalLocation, optionalId, openNow, zoomLevel, fuelId));
+	    (optionalLocation, optionalAddress, openNow, zoomLevel, fuelId));
 	  }
 	}
 
@@ -275,18 +275,18 @@ public class MainMapHelper
 	        // drawn marker.
 	        if(station.getPrice()==0 && !station.isClosed())
 			{
-				marker.setIcon(BitmapDescriptorFactory.fromResource(markers.getHighwayMarkerRe()));
+				marker.setIcon(BitmapDescriptorFactory.fromResource(markers.getHighwayMarkerRes()));
 			}else
 			{
 				marker.setIcon(BitmapDescriptorFactory.fromBitmap
-						(MarkerHelper.createStationMarker(context, station, markerLayout, markers.getHighwayMarkerRe())));
+						(MarkerHelper.createStationMarker(context, station, markerLayout, markers.getHighwayMarkerRes())));
 			}
 	        
 	      }else{
 	    	  if(station.getPrice()==0 && !station.isClosed())
-		        {	marker.setIcon(BitmapDescriptorFactory.fromResource(markers.getNormalMarkerRe()));}
+		        {	marker.setIcon(BitmapDescriptorFactory.fromResource(markers.getNormalMarkerRes()));}
 	          else{	marker.setIcon(BitmapDescriptorFactory.fromBitmap
-	          (MarkerHelper.createStationMarker(context, station, markerLayout, markers.getNormalMarkerRe())));}
+	          (MarkerHelper.createStationMarker(context, station, markerLayout, markers.getNormalMarkerRes())));}
 	        }
 	    }
 	    else

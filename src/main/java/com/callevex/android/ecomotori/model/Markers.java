@@ -14,11 +14,11 @@ public class Markers {
         this.mHighwayMarkerRes = highwayMarkerRes;
     }
 
-    public int getHighwayMarkerRe() {
+    public int getHighwayMarkerRes() {
         return mHighwayMarkerRes;
     }
 
-    public int getNormalMarkerRe() {
+    public int getNormalMarkerRes() {
         return mNormalMarkerRes;
     }
 }

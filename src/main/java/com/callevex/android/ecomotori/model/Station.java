@@ -126,48 +126,48 @@ public class Station implements Comparable<Station>{
         return mSocketType1;
     }
 
-    public void setSocketType1(String socketType11) {
-        mSocketType1 = socketType11;
+    public void setSocketType1(String socketType1) {
+        mSocketType1 = socketType1;
     }
 
     public String getSocketType2() {
         return mSocketType2;
     }
 
-    public void setSocketType2(String socketType21) {
-        mSocketType2 = socketType21;
+    public void setSocketType2(String socketType2) {
+        mSocketType2 = socketType2;
     }
 
     public String getSocketType3A() {
         return mSocketType3A;
     }
 
-    public void setSocketType3A(String socketType3A1) {
-        mSocketType3A = socketType3A1;
+    public void setSocketType3A(String socketType3A) {
+        mSocketType3A = socketType3A;
     }
 
     public String getSocketType3C() {
         return mSocketType3C;
     }
 
-    public void setSocketType3C(String socketType3C1) {
-        mSocketType3C = socketType3C1;
+    public void setSocketType3C(String socketType3C) {
+        mSocketType3C = socketType3C;
     }
 
     public String getSocketCombo2() {
         return mSocketCombo2;
     }
 
-    public void setSocketCombo2(String socketCombo21) {
-        mSocketCombo2 = socketCombo21;
+    public void setSocketCombo2(String socketCombo2) {
+        mSocketCombo2 = socketCombo2;
     }
 
     public String getSocketChademo() {
         return mSocketChademo;
     }
 
-    public void setSocketChademo(String socketChademo1) {
-        mSocketChademo = socketChademo1;
+    public void setSocketChademo(String socketChademo) {
+        mSocketChademo = socketChademo;
     }
 
     public String getCurrency() {

@@ -62,8 +62,8 @@ public class RequestStationTask extends AsyncTask<Void, Integer, ResponseStation
         return responseStations;
     }
 
-    protected void deliverStations(ResponseStations station) {
-        super.onPostExecute(station);
-        if (station != null) EcoBus.getInstance().post(station);
+    protected void deliverStations(ResponseStations response) {
+        super.onPostExecute(response);
+        if (response != null) EcoBus.getInstance().post(response);
     }
 }

@@ -145,9 +145,9 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 
         //take account information
 
-        Account[] aAccount = AccountManager.get(this).getAccountsByType("com.google");
-        if (aAccount.length > 0) {
-            Config.apiBaseUrl = aAccount[0].name;
+        Account[] accounts = AccountManager.get(this).getAccountsByType("com.google");
+        if (accounts.length > 0) {
+            Config.accountName = accounts[0].name;
         }
 
 
@@ -663,7 +663,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 			View stationMarkerView = View.inflate(this, R.layout.marker, null);
 			LatLngBounds mapBounds = this.map.getProjection().getVisibleRegion().latLngBounds;
 			int fuelType = SettingsPreference.getFuelId(this);
-			boolean highwayOnly = SettingsPreference.isOnlyHighway2(this);
+			boolean highwayOnly = SettingsPreference.isOnlyHighway(this);
             int openNow = SettingsPreference.getOpenNow(this);
 
 			for(Station station : stations) {
@@ -730,7 +730,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 					if (station.getPrice()==0 && !station.isClosed()) {
 						marker.setIcon(
 								BitmapDescriptorFactory.fromResource(
-										markerItem.getHighwayMarkerRe()
+										markerItem.getHighwayMarkerRes()
 								)
 						);
 					} else {
@@ -740,7 +740,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 												MainActivity.this,
 												station,
 												stationMarker,
-												markerItem.getHighwayMarkerRe()
+												markerItem.getHighwayMarkerRes()
 										)
 								)
 						);
@@ -749,7 +749,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 					if (station.getPrice()==0 && !station.isClosed()) {
 						marker.setIcon(
 								BitmapDescriptorFactory.fromResource(
-										markerItem.getNormalMarkerRe()
+										markerItem.getNormalMarkerRes()
 								)
 						);
 					} else {
@@ -759,7 +759,7 @@ public class MainActivity extends EcoActivity implements SharedPreferences.OnSha
 												MainActivity.this,
 												station,
 												stationMarker,
-												markerItem.getNormalMarkerRe()
+												markerItem.getNormalMarkerRes()
 										)
 								)
 						);

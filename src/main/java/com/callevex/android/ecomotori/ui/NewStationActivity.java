@@ -271,7 +271,7 @@ public class NewStationActivity extends EcoActivity {
 
             // Present only if a location fix arrived. A typed address alone sends no coordinates.
             if (location!=null)request.setLocation(location.getLatitude()+";"+location.getLongitude());
-            request.setSender(Config.apiBaseUrl);
+            request.setSender(Config.accountName);
 
 
             // Not cancelable, so it stays until the success or failure callback dismisses it.
@@ -282,8 +282,8 @@ public class NewStationActivity extends EcoActivity {
                     .setEndpoint(Config.endpoint("http://app.fuelmap.example/restfull/index.php"))
                     .setLogLevel(RestAdapter.LogLevel.NONE)
                     .build();
-            IStationResource cdr = restAdapter.create(IStationResource.class);
-            cdr.createStation(request, new Callback<Object>() {
+            IStationResource api = restAdapter.create(IStationResource.class);
+            api.createStation(request, new Callback<Object>() {
                 @Override
                 public void success(Object stationDetail, Response response) {
                     view.setEnabled(true);

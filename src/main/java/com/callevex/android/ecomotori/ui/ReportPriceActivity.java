@@ -134,11 +134,11 @@ public class ReportPriceActivity extends EcoActivity {
         }
         // Fuel ID 5 is never offered for reporting. From here on fuelPrices holds only the other
         // fuels, and its size is the count that decides when to finish.
-        List<FuelPrice> f = new ArrayList<>();
-        for (FuelPrice u : fuelPrices) {
-            if(u.getFuelID()!=5) f.add(u);
+        List<FuelPrice> reportableFuels = new ArrayList<>();
+        for (FuelPrice fuelPrice : fuelPrices) {
+            if(fuelPrice.getFuelID()!=5) reportableFuels.add(fuelPrice);
         }
-        fuelPrices = f;
+        fuelPrices = reportableFuels;
         if(fuelPrices.size() == 1) {
             radioFuelIds.put(R.id.radio_one, fuelPrices.get(0).getFuelID());
             ((RadioButton)findViewById(R.id.radio_one)).setText(FuelManager.getInstance().getFuelName(fuelPrices.get(0).getFuelID()));
@@ -243,7 +243,7 @@ public class ReportPriceActivity extends EcoActivity {
         IStationResource service = restAdapter.create(IStationResource.class);
 
         // The fuel ID is taken from the radio button checked at send time.
-        service.updatePrice(station.getStationID(), radioFuelIds.get(fuelRadioGroup.getCheckedRadioButtonId()), new UpdatePriceBody(price, Config.apiBaseUrl), new Callback<Object>() {
+        service.updatePrice(station.getStationID(), radioFuelIds.get(fuelRadioGroup.getCheckedRadioButtonId()), new UpdatePriceBody(price, Config.accountName), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 Toast.makeText(ReportPriceActivity.this, R.string.toast_report_success, Toast.LENGTH_SHORT).show();

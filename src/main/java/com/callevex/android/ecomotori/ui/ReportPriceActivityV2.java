@@ -114,7 +114,7 @@ public class ReportPriceActivityV2 extends EcoActivity {
     // either answer arrives.
     pendingRequests++;
 
-    UpdatePriceBody body = new UpdatePriceBody(price, Config.apiBaseUrl);
+    UpdatePriceBody body = new UpdatePriceBody(price, Config.accountName);
     RetrofitManager.getStationResource()
         .updatePrice(stationID, fuelID, body, new Callback<Object>() {
           @Override public void success(Object o, Response response) {

@@ -77,7 +77,7 @@ public class ReportTimesActivity extends EcoActivity {
     void sendTimes(final View button) {
         button.setEnabled(false);
         UpdateTimesBody body = new UpdateTimesBody(preHolidays.getTime(), holidays.getTime(), weekdays.getTime(),
-                note.getText().toString(), Config.apiBaseUrl);
+                note.getText().toString(), Config.accountName);
         RetrofitManager.getStationResource().updateTimes(stationID, body, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {

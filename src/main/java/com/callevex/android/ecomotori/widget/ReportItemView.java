@@ -76,10 +76,10 @@ public class ReportItemView extends RelativeLayout {
 
         priceInput.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Gaining focus empties the input for a new price and keeps the edit area shown.
                 // Losing focus only restores the hint.
-                if (b) {
+                if (hasFocus) {
                     priceInput.setHint("");
                     priceInput.setText("");
                     editLayout.setVisibility(VISIBLE);

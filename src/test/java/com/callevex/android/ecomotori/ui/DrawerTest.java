@@ -73,17 +73,17 @@ public class DrawerTest extends AppTest {
 
         pick(activity.drawerList, 9);
         assertEquals(1, SettingsPreference.getOpenNow(activity));
-        assertFalse(SettingsPreference.isOnlyHighway2(activity));
-        assertFalse(SettingsPreference.isAll2(activity));
+        assertFalse(SettingsPreference.isOnlyHighway(activity));
+        assertFalse(SettingsPreference.isAll(activity));
 
         pick(activity.drawerList, 10);
         assertEquals(0, SettingsPreference.getOpenNow(activity));
-        assertTrue(SettingsPreference.isOnlyHighway2(activity));
+        assertTrue(SettingsPreference.isOnlyHighway(activity));
 
         pick(activity.drawerList, 11);
         assertEquals(0, SettingsPreference.getOpenNow(activity));
-        assertFalse(SettingsPreference.isOnlyHighway2(activity));
-        assertTrue(SettingsPreference.isAll2(activity));
+        assertFalse(SettingsPreference.isOnlyHighway(activity));
+        assertTrue(SettingsPreference.isAll(activity));
     }
 
     @Test
@@ -96,8 +96,8 @@ public class DrawerTest extends AppTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
         assertEquals(0, SettingsPreference.getFuelId(context));
         assertEquals(0, SettingsPreference.getOpenNow(context));
-        assertFalse(SettingsPreference.isOnlyHighway2(context));
-        assertTrue(SettingsPreference.isAll2(context));
+        assertFalse(SettingsPreference.isOnlyHighway(context));
+        assertTrue(SettingsPreference.isAll(context));
         SettingsPreference.setFuelId(context, 4);
         assertEquals(0, SettingsPreference.getFuelId(context));
     }

@@ -168,7 +168,7 @@ public class NavigationDrawerAdapter extends BaseAdapter {
                 menuItemName10.setText(context.getString(R.string.action_highway));
                 ImageView menuItemImage10 = (ImageView) view.findViewById(R.id.menu_item_image);
                 ImageView checkImage10 = (ImageView) view.findViewById(R.id.menu_item_check);
-                if(SettingsPreference.isOnlyHighway2(context))
+                if(SettingsPreference.isOnlyHighway(context))
                 {
                     menuItemName10.setTextColor(context.getResources().getColor(R.color.wallet_holo_blue_light));
                     menuItemImage10.setImageResource(R.mipmap.ic_filter_highway_active);
@@ -189,7 +189,7 @@ public class NavigationDrawerAdapter extends BaseAdapter {
                 ImageView checkImage11 = (ImageView) view.findViewById(R.id.menu_item_check);
                 // "All" is checked only while highway-only is off, even if the stored all flag is
                 // true. This way rows 10 and 11 are never checked together.
-                if(SettingsPreference.isAll2(context) && !SettingsPreference.isOnlyHighway2(context))
+                if(SettingsPreference.isAll(context) && !SettingsPreference.isOnlyHighway(context))
                 {
                     menuItemName11.setTextColor(context.getResources().getColor(R.color.wallet_holo_blue_light));
                     menuItemImage11.setImageResource(R.mipmap.ic_filter_all_active);
