@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 the first-launch fuel choice and J7 the drawer, with the settings rules under them. */
+/** The first-launch fuel choice and the drawer, with the settings rules under them. */
 public class DrawerTest extends AppTest {
 
     @Test

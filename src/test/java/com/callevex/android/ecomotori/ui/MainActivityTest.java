@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The map screen: J1 start, J3 stations as markers, J4 place search, and the rules under them. */
+/** The map screen: start, stations as markers, place search, and the rules under them. */
 public class MainActivityTest extends AppTest {
 
     private static LocationManager locations() {

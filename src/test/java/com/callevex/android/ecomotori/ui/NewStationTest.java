@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 proposing a new station, with the form's rules. */
+/** Proposing a new station, with the form's rules. */
 public class NewStationTest extends AppTest {
 
     private JsonObject lastProposal() {

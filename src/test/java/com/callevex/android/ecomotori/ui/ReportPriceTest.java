@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 and J10, the two price report screens, with the rules under them. */
+/** The two price report screens, with the rules under them. */
 public class ReportPriceTest extends AppTest {
 
     private static double price(int station, int fuel) {

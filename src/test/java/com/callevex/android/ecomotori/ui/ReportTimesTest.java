@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 reporting opening hours, with the rules of the editors. */
+/** Reporting opening hours, with the rules of the editors. */
 public class ReportTimesTest extends AppTest {
 
     private static TextView field(View editor, int id) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 the list of the loaded stations, with the rules of the list. */
+/** The list of the loaded stations, with the rules of the list. */
 public class ResultsListTest extends AppTest {
 
     private static String text(View card, int id) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 the marker popup and J8 the station details, with the rules under them. */
+/** The marker popup and the station details, with the rules under them. */
 public class StationScreensTest extends AppTest {
 
     private static void tap(View view, float x, float y) {
