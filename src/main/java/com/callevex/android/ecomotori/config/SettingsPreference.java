@@ -91,7 +91,7 @@ public class SettingsPreference {
         int openNow = 0;
         try {
             EcoSettings ecoSettings = new Gson().fromJson(sp.getString("eco_settings", ""), EcoSettings.class);
-            openNow = ecoSettings.isOpenNow();
+            openNow = ecoSettings.getOpenNow();
         }
         catch (Exception e)
         {

@@ -9,7 +9,7 @@ public class EcoSettings {
     private int mFuelID;
 
     /**
-     * This is stored as an int, not a boolean. isOpenNow returns the raw value, which is 0 until
+     * This is stored as an int, not a boolean. getOpenNow returns the raw value, which is 0 until
      * it is set.
      */
     private int mOpenNow;
@@ -29,7 +29,7 @@ public class EcoSettings {
         this.mFuelID = fuelID;
     }
 
-    public int isOpenNow() {
+    public int getOpenNow() {
         return mOpenNow;
     }
 
